@@ -1,7 +1,7 @@
 package com.mirabex.tunekast3.parsers;
 
 /**
- * The app's feed parsers; the screens here take it injected and parse nothing yet.
+ * The app's feed parsers, injected into the screens that read feeds.
  */
 public class ParserFactory {
 }

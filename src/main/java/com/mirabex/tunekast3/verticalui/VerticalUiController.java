@@ -22,11 +22,11 @@ import java.util.concurrent.Executors;
  * The vertical UI of the main screen: its activity, measures, theme and images.
  */
 public class VerticalUiController {
+    private static final ExecutorService IMAGE_LOADER = Executors.newSingleThreadExecutor();
     private final MainActivity mainActivity;
     private final Calculations calculations;
     private final UiManager uiManager;
     private final AtlasCache carouselMasterAtlasCache = new AtlasCache();
-    private final ExecutorService imageLoader = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public VerticalUiController(MainActivity mainActivity) {
@@ -67,7 +67,7 @@ public class VerticalUiController {
         if (placeholder != null) {
             imageView.setImageDrawable(placeholder);
         }
-        imageLoader.execute(new Runnable() {
+        IMAGE_LOADER.execute(new Runnable() {
             @Override
             public void run() {
                 final Bitmap image;
