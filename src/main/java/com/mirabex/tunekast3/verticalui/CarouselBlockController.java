@@ -30,10 +30,11 @@ public class CarouselBlockController {
         int imageSize = factory.verticalUi().getCalculations().dimenInPixels(R.dimen.vertical_carousel_image_size);
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
+            String title = item.optString("title");
             VerticalViewCarouselCell cell = (VerticalViewCarouselCell) factory.addCell(R.layout.vertical_view_carousel_cell,
                     row, new VerticalItemData("carousel", blockData), item);
             cell.setCarouselController(this);
-            cell.setTitleText(item.optString("title"));
+            cell.setTitleText(title);
             cell.setCounterText(i + 1, items.length());
             cell.setUrl(item.optString("url"));
             cell.setDestType(item.optString("type"));
@@ -44,7 +45,7 @@ public class CarouselBlockController {
             cell.setImgMd5(item.optString("img_md5"));
             cell.setImageSize(imageSize, imageSize);
             cell.setPauseAudio(blockData.isPauseAudio());
-            cell.showCaptions(!TextUtils.isEmpty(item.optString("title")));
+            cell.showCaptions(!TextUtils.isEmpty(title));
             cell.loadImageFromCache();
         }
     }
