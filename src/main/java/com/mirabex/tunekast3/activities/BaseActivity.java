@@ -42,10 +42,13 @@ public abstract class BaseActivity extends RoboActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (isFinishing()) {
-            appActivityInstancesCounter.decrementAndGet();
-        }
         appActivityResumePauseCounter.decrementAndGet();
+    }
+
+    @Override
+    protected void onDestroy() {
+        appActivityInstancesCounter.decrementAndGet();
+        super.onDestroy();
     }
 
     public AudioServiceController getAudioServiceController() {

@@ -79,8 +79,7 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements Closa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Incremented once per instance. onPause decrements it only when finishing, so the two
-        // calls stay paired.
+        // Incremented once per instance and decremented in onDestroy, so the two calls stay paired.
         BaseActivity.getAppActivityInstancesCounter().incrementAndGet();
         isClosed = false;
         handlerWrapper = new HandlerWrapper(this, new Handler(Looper.getMainLooper()), this);
@@ -115,8 +114,6 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements Closa
         if (showAdBeforeVideo) {
             pageMasterAdVideo = interstitialController.prefs().loadPageMasterAdVideoData();
         }
-
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(VideoPrerollActivity.VIDEO_START_ACTION));
     }
 
     @Override
@@ -249,11 +246,6 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements Closa
     @Override
     protected void onPause() {
         super.onPause();
-        // Pairs with the increment in onCreate, so a pause that only backgrounds the activity
-        // leaves the instance count unchanged.
-        if (isFinishing()) {
-            BaseActivity.getAppActivityInstancesCounter().decrementAndGet();
-        }
         BaseActivity.appActivityResumePauseCounter.decrementAndGet();
         paused = true;
         // Playback is paused, not released, so onResume can continue with the same player.
@@ -288,6 +280,8 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements Closa
         testingHelper.test(105, this);
         // Requests still queued at destroy are dropped and never posted.
         adRequests.clear();
+        // Pairs with the increment in onCreate, also when the activity is recreated.
+        BaseActivity.getAppActivityInstancesCounter().decrementAndGet();
         super.onDestroy();
     }
 

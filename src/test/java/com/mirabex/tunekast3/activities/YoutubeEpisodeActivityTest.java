@@ -103,6 +103,15 @@ public class YoutubeEpisodeActivityTest {
     }
 
     @Test
+    public void aRecreatedEpisodeIsCountedOnce() {
+        installYouTubeApp();
+        ActivityController<YoutubeEpisodeActivity> controller = start(VIDEO_ID, false);
+        int instances = BaseActivity.getAppActivityInstancesCounter().get();
+        controller.recreate();
+        assertEquals(instances, BaseActivity.getAppActivityInstancesCounter().get());
+    }
+
+    @Test
     public void withoutAVideoIdToastsAndFinishes() {
         YoutubeEpisodeActivity activity = start(null, false).get();
         assertEquals("Fail to get video id or developer key id", ShadowToast.getTextOfLatestToast());
