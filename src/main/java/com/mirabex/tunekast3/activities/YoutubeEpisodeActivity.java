@@ -94,7 +94,7 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements Closa
         developerKey = YoutubeChannelActivity.loadYoutubeDeveloperKey(this);
         showAdBeforeVideo = getIntent().getBooleanExtra(EXTRA_NEED_TO_SHOW_AD_VIDEO, false);
 
-        playerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
+        playerView = findViewById(R.id.youtube_player);
         playerOverlay = findViewById(R.id.youtube_player_overlay);
         playerOverlay.setVisibility(View.GONE);
 

@@ -66,10 +66,10 @@ public class VerticalViewCarouselCell extends VerticalItemView {
         // Left padding is a quarter of the corner radius in pixels, so the title clears the
         // rounded corner. For example, a 16 px radius gives 4 px of padding.
         this.titleView.setPadding(this.controller.getCalculations().dimenInPixels(R.dimen.n_vertical_cell_image_radius) / 4, 0, 0, 0);
-        this.counterView = (TextView) findViewById(R.id.vertical_view_carousel_counter);
-        this.textBoxLayout = (LinearLayout) findViewById(R.id.vertical_view_carousel_text_box);
+        this.counterView = findViewById(R.id.vertical_view_carousel_counter);
+        this.textBoxLayout = findViewById(R.id.vertical_view_carousel_text_box);
         this.textBoxLayout.setBackgroundDrawable(drawable);
-        this.imageView = (RoundedImageView) findViewById(R.id.vertical_view_carousel_image);
+        this.imageView = findViewById(R.id.vertical_view_carousel_image);
         this.imageView.setRadius(radius);
 
         clearText();

@@ -111,7 +111,7 @@ public class VerticalViewMoreCell extends VerticalItemView {
                             }
                             // EXTENDED_DATA is only present when extended data was set.
                             if (extendedData != null) {
-                                intent.putExtra("EXTENDED_DATA", (Serializable) extendedData);
+                                intent.putExtra("EXTENDED_DATA", extendedData);
                             }
                             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                         }
@@ -119,7 +119,7 @@ public class VerticalViewMoreCell extends VerticalItemView {
                 }
             }
         });
-        final TextView labelText = (TextView) findViewById(R.id.vertical_view_more_label);
+        final TextView labelText = findViewById(R.id.vertical_view_more_label);
         CustomFont customFont = controller.getUiManager().getCustomFont(0);
         labelText.setTypeface(customFont.getTypeface());
         float originalSize = getResources().getDimension(R.dimen.vui_item_more_text_size);
