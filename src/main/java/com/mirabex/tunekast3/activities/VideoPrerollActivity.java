@@ -21,6 +21,7 @@ import android.widget.VideoView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mirabex.tunekast3.R;
+import com.mirabex.tunekast3.controllers.AudioServiceController;
 import com.mirabex.tunekast3.parsers.ParserFactory;
 import com.axhive.logging.LogFactory;
 import com.google.inject.Inject;
@@ -128,13 +129,13 @@ public class VideoPrerollActivity extends BaseAdActivity implements OnCompletion
 
     @Override
     protected boolean isPlayerStopped() {
-        // True only when the raw service state is 0 or 3 and the VideoView is not currently
-        // playing.
+        // True only when the raw service state is stopped or paused and the VideoView is not
+        // currently playing.
         int serviceState = audioServiceController.getRawAudioServiceState();
-        boolean wasServicePlaying = serviceState == 0 ||
-                serviceState == 3;
-        boolean wasVideoPlaying = !videoView.isPlaying();
-        return wasServicePlaying && wasVideoPlaying;
+        boolean isServiceSilent = serviceState == AudioServiceController.STATE_STOPPED ||
+                serviceState == AudioServiceController.STATE_PAUSED;
+        boolean isVideoStopped = !videoView.isPlaying();
+        return isServiceSilent && isVideoStopped;
     }
 
     @Override

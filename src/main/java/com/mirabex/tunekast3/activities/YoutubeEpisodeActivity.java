@@ -323,7 +323,7 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements Closa
     }
 
     /**
-     * Returns VIDEO_BANNER_WAS_REQUESTED (101) only for status 1 and VIDEO_BANNER_FAILED (100) for
+     * Returns VIDEO_BANNER_WAS_REQUESTED (101) only for RECEIVED and VIDEO_BANNER_FAILED (100) for
      * every other status.
      */
     private AdStatusListener adStatusListener = new AdStatusListener() {
@@ -336,37 +336,37 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements Closa
             String log = Status.print(status);
             int result = VIDEO_BANNER_FAILED;
             switch (status) {
-            // Statuses 4 and 2 request another interstitial for the same place with this same
-            // listener.
-            case 4:
+            // FAILED_TO_SHOW and FAILED_TO_RECEIVE request another interstitial for the same place
+            // with this same listener.
+            case Status.FAILED_TO_SHOW:
                 LogFactory
                         .get()
                         .i(InterstitialController.class,
                                 log + ": Fail to show Video Interstitial at " + YOUTUBE_PRE_ROLL_VIDEO_TAG);
                 interstitialController.createInterstitial(prerollVideoPlace, adStatusListener);
                 break;
-            case 5:
+            case Status.STARTED:
                 LogFactory.get().i(InterstitialController.class,
                         log + ": Ad Video Interstitial started at " + YOUTUBE_PRE_ROLL_VIDEO_TAG);
                 break;
-            case 1:
+            case Status.RECEIVED:
                 LogFactory.get().i(InterstitialController.class,
                         log + ": Video Interstitial " + YOUTUBE_PRE_ROLL_VIDEO_TAG + " received, display");
                 result = VIDEO_BANNER_WAS_REQUESTED;
                 break;
-            case 2:
+            case Status.FAILED_TO_RECEIVE:
                 LogFactory.get().i(InterstitialController.class,
                         "Fail to receive Video Interstitial (" + YOUTUBE_PRE_ROLL_VIDEO_TAG + ")");
                 interstitialController.createInterstitial(prerollVideoPlace, adStatusListener);
                 break;
-            // Statuses 9 and 6 both go on to the episode video. Status 5 and unlisted statuses
-            // only log.
-            case 9:
+            // NO_MORE_PROVIDERS and CLOSED both go on to the episode video. STARTED and unlisted
+            // statuses only log.
+            case Status.NO_MORE_PROVIDERS:
                 LogFactory.get().i(InterstitialController.class,
                         log + ": No more ad providers " +  YOUTUBE_PRE_ROLL_VIDEO_TAG);
                 startYoutubeVideo();
                 break;
-            case 6:
+            case Status.CLOSED:
                 startYoutubeVideo();
                 break;
             default:

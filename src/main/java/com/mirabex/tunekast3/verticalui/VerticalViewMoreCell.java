@@ -55,7 +55,7 @@ public class VerticalViewMoreCell extends VerticalItemView {
                 // Clicks are ignored until setReady(true). clearBlockData sets it back to false.
                 if(isReady) {
                     // 12: local weather item
-                    if (data != null && BlockFactory.getItemTypeFromLocalId(data.getType()) == 12) {
+                    if (data != null && BlockFactory.getItemTypeFromLocalId(data.getType()) == BlockFactory.ITEM_TYPE_LOCAL_WEATHER) {
                         // The weather branch ignores url and destType. The URL is read from the
                         // station profile at click time.
                         Intent intent = new Intent();
@@ -74,7 +74,7 @@ public class VerticalViewMoreCell extends VerticalItemView {
 
                     } else {
                         // 13: local traffic item
-                        if (data != null && BlockFactory.getItemTypeFromLocalId(data.getType()) == 13) {
+                        if (data != null && BlockFactory.getItemTypeFromLocalId(data.getType()) == BlockFactory.ITEM_TYPE_LOCAL_TRAFFIC) {
                             // Like weather, traffic takes its URL from the station profile and its
                             // title from nextScreenTitle.
                             Intent intent = new Intent();
