@@ -145,7 +145,6 @@ public class VideoPrerollActivity extends BaseAdActivity implements OnCompletion
         // limited to the finishing case.
         videoView.stopPlayback();
         if (this.isFinishing()) {
-            videoView.stopPlayback();
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(VideoPrerollActivity.VIDEO_STOP_ACTION));
         }
     }

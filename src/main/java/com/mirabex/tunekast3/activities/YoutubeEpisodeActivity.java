@@ -139,7 +139,6 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements Closa
                     public void run() {
                         youtubePlayer = player;
                         if (!wasRestored) {
-                            youtubePlayer = player;
                             if (!paused) {
                                 youtubePlayer.loadVideo(videoId);
                                 needLoadVideo = false;
@@ -215,7 +214,6 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements Closa
             if (videoId != null && developerKey != null) {
                 if (showAdBeforeVideo) {
                     LogFactory.get().i(YoutubeEpisodeActivity.class, "need to show ad video");
-                    paused = false;
                     needLoadVideo = false;
                     prerollVideoPlace = interstitialController.createAdInterstitialPlace(
                             YOUTUBE_PRE_ROLL_VIDEO_TAG, "video", this);
